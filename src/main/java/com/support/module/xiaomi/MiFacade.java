@@ -231,6 +231,7 @@ public class MiFacade implements SdkFacade {
 					String key = entry.getKey();
 					String[] cKey = key.split(":");
 					int pCode = Integer.parseInt(cKey[0]);
+					noAction = false;
 					if (productId < 0) {
 						query(pCode, cKey[1]);
 					} else {
@@ -239,7 +240,6 @@ public class MiFacade implements SdkFacade {
 							break;
 						}
 					}
-					noAction = false;
 				}
 			}
 		}
@@ -505,6 +505,7 @@ public class MiFacade implements SdkFacade {
 		}
 
 		Full adWorker = new Full(activity, id);
+		adWorker.setListener(listener);
 		interstitialAdMap.put(id, adWorker);
 		return adWorker;
 	}
