@@ -35,7 +35,7 @@ public class Full implements MimoAdListener {
 		}
 	}
 
-	private void load() {
+	void load() {
 		try {
 			adWorker.load(id);
 		} catch (Exception e) {

@@ -280,8 +280,12 @@ public class MiFacade implements SdkFacade {
 					new OnLoginProcessListener() {
 						@Override
 						public void finishLoginProcess(int code, MiAccountInfo arg1) {
-							//登录结束后 重新调用支付
-							MiFacade.Instance().pay(billId);
+							//登录成功后 重新调用支付，失败则支付失败
+							if (code == 0) {
+								MiFacade.Instance().pay(billId);
+							} else {
+								onPayFailure(billId, null, code);
+							}
 						}
 					});
 			return 0;
@@ -616,6 +620,11 @@ public class MiFacade implements SdkFacade {
 
 	@Override
 	public void loadFullAd(String id, AdListener listener) {
+		Full ad = interstitialAdMap.get(id);
+		if (ad != null) {
+			ad.setListener(listener);
+			ad.load();
+		}
 		getOrCreateFullAd(id, listener);
 	}
 
@@ -736,7 +745,9 @@ public class MiFacade implements SdkFacade {
 			} else {
 				Toast.makeText(activity, "现在没有视频广告，请稍后再试!", Toast.LENGTH_LONG).show();
 				SdkLog.log("Reward Video not ready, ignore...");
-				ad.load();
+				if (ad != null) {
+					ad.load();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

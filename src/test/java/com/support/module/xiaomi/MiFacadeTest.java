@@ -107,11 +107,15 @@ public class MiFacadeTest {
 	}
 
 	@Test
-	public void signInFailureTellsFalse() {
+	public void signInFailureTellsFalseAndFailsAPayThatWaitsForIt() {
 		platform.setTestAccount(null);
 		facade.login(record);
 		idle();
 		assertEquals(events("login false"), record.events);
+		facade.pay(1);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+		assertEquals(events("login false", "failed 1"), record.events);
 	}
 
 	@Test
@@ -203,6 +207,9 @@ public class MiFacadeTest {
 		decor.getChildAt(views).performClick();
 		idle();
 		assertEquals(events("loaded", "clicked", "closed", "loaded"), record.events);
+		facade.loadFullAd("full_1", record);
+		idle();
+		assertEquals(events("loaded", "clicked", "closed", "loaded", "loaded"), record.events);
 	}
 
 	@Test
