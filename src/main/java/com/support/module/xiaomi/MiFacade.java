@@ -76,7 +76,7 @@ public class MiFacade implements SdkFacade {
 		Log.d(TAG, "appId: " + MiFacade.appId);
 		MiCommplatform.Init(context, appInfo, new OnInitProcessListener() {
 			@Override
-			public void finishInitProcess(List<String> arg0, int arg1) {
+			public void finishInitProcess(List<String> loginMethods, int code) {
 				Log.d(TAG, "Mi platform init success");
 			}
 
@@ -91,8 +91,8 @@ public class MiFacade implements SdkFacade {
 		MiCommplatform.getInstance().miAppExit(SdkEnv.getActivity(),
 				new OnExitListner() {
 					@Override
-					public void onExit(int arg0) {
-						if (arg0 == 10001) {
+					public void onExit(int code) {
+						if (code == 10001) {
 							android.os.Process.killProcess(android.os.Process.myPid());
 						}
 					}
@@ -279,7 +279,7 @@ public class MiFacade implements SdkFacade {
 			MiCommplatform.getInstance().miLogin(SdkEnv.getActivity(),
 					new OnLoginProcessListener() {
 						@Override
-						public void finishLoginProcess(int code, MiAccountInfo arg1) {
+						public void finishLoginProcess(int code, MiAccountInfo account) {
 							//登录成功后 重新调用支付，失败则支付失败
 							if (code == 0) {
 								MiFacade.Instance().pay(billId);
