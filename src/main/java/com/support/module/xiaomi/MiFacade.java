@@ -54,7 +54,6 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,8 +107,7 @@ public class MiFacade implements SdkFacade {
 	public void onCreate(Activity activity, JSONObject args, AndroidSdk.Builder builder) {
 		this.builder = builder;
 
-		int versionCode = Build.VERSION.SDK_INT;
-		if (versionCode >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(activity,Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 0x00);
 			}
@@ -142,7 +140,6 @@ public class MiFacade implements SdkFacade {
 	}
 
 	private void initializeAds() {
-		ConcurrentHashMap<String, AdEntity> banners = SdkConfig.config().banners;
 		Iterator<AdEntity> iters = SdkConfig.config().fulls.values().iterator();
 		while (iters.hasNext()) {
 			AdEntity ad = iters.next();
@@ -243,7 +240,7 @@ public class MiFacade implements SdkFacade {
 				}
 			}
 		}
-		if (noAction == true) {
+		if (noAction) {
 			SdkLog.log("Process query: no pay to check");
 		}
 	}
@@ -598,7 +595,7 @@ public class MiFacade implements SdkFacade {
 			}
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
-			ViewGroup rl = (ViewGroup)rootView.findViewWithTag(VIEWTAG_BANNER_AD);
+			ViewGroup rl = rootView.findViewWithTag(VIEWTAG_BANNER_AD);
 			if (rl == null) {
 				rl = new FrameLayout(activity);
 				rl.setTag(VIEWTAG_BANNER_AD);
@@ -758,7 +755,7 @@ public class MiFacade implements SdkFacade {
 	public void closeBanner() {
 		Activity activity = SdkEnv.getActivity();
 		FrameLayout rootView = (FrameLayout) activity.getWindow().getDecorView();
-		ViewGroup rl = (ViewGroup)rootView.findViewWithTag(VIEWTAG_BANNER_AD);
+		ViewGroup rl = rootView.findViewWithTag(VIEWTAG_BANNER_AD);
 		if (rl != null) {
 			rl.setVisibility(View.INVISIBLE);
 		}
