@@ -15,7 +15,6 @@ public class SdkConfig {
 	private static SdkConfig config;
 	private transient JsonObject values;
 
-	public ConcurrentHashMap<String, AdEntity> banners = new ConcurrentHashMap<String, AdEntity>();
 	public ConcurrentHashMap<String, AdEntity> fulls = new ConcurrentHashMap<String, AdEntity>();
 	public ConcurrentHashMap<String, AdEntity> videos = new ConcurrentHashMap<String, AdEntity>();
 	public PaymentEntity payment;
